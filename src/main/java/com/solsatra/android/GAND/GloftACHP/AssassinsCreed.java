@@ -562,8 +562,6 @@ public class AssassinsCreed extends Activity {
 			// SetStatePlayGame above sets the state to 2, so the GL branch is taken here.
 			if (gameState == 0) { // prepare videoView
 				setContentView(R.layout.videoview);
-				this.telephonyManager = (TelephonyManager) this
-						.getSystemService(Context.TELEPHONY_SERVICE);
 				this.backwardButton = (ImageButton) findViewById(R.id.backward);
 				this.playButton = (ImageButton) findViewById(R.id.play);
 				this.pauseButton = (ImageButton) findViewById(R.id.pause);
@@ -582,6 +580,8 @@ public class AssassinsCreed extends Activity {
 				setContentView(glView); // Device specific - use a custom
 										// GLSurfaceView
 			}
+			this.telephonyManager = (TelephonyManager) this
+					.getSystemService(Context.TELEPHONY_SERVICE);
 			this.wifiManager = (WifiManager) getSystemService(Context.WIFI_SERVICE);
 
 			wifiManager.isWifiEnabled();
