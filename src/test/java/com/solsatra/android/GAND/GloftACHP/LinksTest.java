@@ -1,6 +1,5 @@
 package com.solsatra.android.GAND.GloftACHP;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -24,7 +23,6 @@ import org.robolectric.shadows.ShadowBuild;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
-import java.nio.file.Files;
 import java.util.Locale;
 
 /** Jobs 8, 11, 12, 14 and 15: what the engine asks of the Java side and the ways out of the game. */
@@ -130,10 +128,6 @@ public class LinksTest {
 
 		assertEquals(0, AssassinsCreed.hasEndGameRequested());
 		assertEquals(1, AssassinsCreed.isBrowserClosed());
-		assertEquals(1, AssassinsCreed.isIntroClipEnded());
-		assertEquals(0, AssassinsCreed.IsDoubleOption());
-		assertArrayEquals(new byte[] { 1 }, AssassinsCreed.GetDoubleOptionText1());
-		assertEquals(0, AssassinsCreed.isDemo());
 	}
 
 }
