@@ -809,9 +809,9 @@ public class AssassinsCreed extends Activity {
 			// A secondary pointer going down or up reports one pointer, taken from the action's
 			// index bits.
 			if (actionMask == MotionEvent.ACTION_POINTER_DOWN) {
-				pointerId = pointerIndex;
-				nativeOnTouch(pointerId, 1, (int) event.getX(pointerId),
-						(int) event.getY(pointerId));
+				pointerId = event.getPointerId(pointerIndex);
+				nativeOnTouch(pointerId, 1, (int) event.getX(pointerIndex),
+						(int) event.getY(pointerIndex));
 
 			}
 			if (action == MotionEvent.ACTION_MOVE) {
@@ -834,9 +834,9 @@ public class AssassinsCreed extends Activity {
 			}
 
 			else if (actionMask == MotionEvent.ACTION_POINTER_UP) {
-				pointerId = pointerIndex;
-				nativeOnTouch(pointerId, 0, (int) event.getX(pointerId),
-						(int) event.getY(pointerId));
+				pointerId = event.getPointerId(pointerIndex);
+				nativeOnTouch(pointerId, 0, (int) event.getX(pointerIndex),
+						(int) event.getY(pointerIndex));
 
 			}
 

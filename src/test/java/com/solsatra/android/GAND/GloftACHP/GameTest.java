@@ -29,18 +29,18 @@ public class GameTest {
 		return new KeyEvent(0, 0, KeyEvent.ACTION_DOWN, code, 0, 0, 0, scanCode);
 	}
 
-	/** A touch event whose pointers 0, 1, ... stand at (10, 20), (30, 40), ... */
-	private static MotionEvent touch(int action, int pointers) {
-		MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[pointers];
-		MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[pointers];
-		for (int i = 0; i < pointers; i++) {
+	/** A touch event whose pointers have the given ids; pointer id n stands at (10 + 20n, 20 + 20n). */
+	private static MotionEvent touch(int action, int... ids) {
+		MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[ids.length];
+		MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[ids.length];
+		for (int i = 0; i < ids.length; i++) {
 			properties[i] = new MotionEvent.PointerProperties();
-			properties[i].id = i;
+			properties[i].id = ids[i];
 			coords[i] = new MotionEvent.PointerCoords();
-			coords[i].x = 10 + 20 * i;
-			coords[i].y = 20 + 20 * i;
+			coords[i].x = 10 + 20 * ids[i];
+			coords[i].y = 20 + 20 * ids[i];
 		}
-		return MotionEvent.obtain(0, 0, action, pointers, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0);
+		return MotionEvent.obtain(0, 0, action, ids.length, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0);
 	}
 
 	@Test
@@ -116,15 +116,19 @@ public class GameTest {
 		AssassinsCreed game = Game.start().get();
 		int second = 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
 		String engine = Game.engine(() -> {
-			game.onTouchEvent(touch(MotionEvent.ACTION_DOWN, 1));
-			game.onTouchEvent(touch(MotionEvent.ACTION_POINTER_DOWN | second, 2));
-			game.onTouchEvent(touch(MotionEvent.ACTION_MOVE, 2));
-			game.onTouchEvent(touch(MotionEvent.ACTION_POINTER_UP | second, 2));
-			game.onTouchEvent(touch(MotionEvent.ACTION_UP, 1));
+			game.onTouchEvent(touch(MotionEvent.ACTION_DOWN, 0));
+			game.onTouchEvent(touch(MotionEvent.ACTION_POINTER_DOWN | second, 0, 1));
+			game.onTouchEvent(touch(MotionEvent.ACTION_MOVE, 0, 1));
+			// The first finger lifts, a new one touches, then the second lifts: ids and indices differ.
+			game.onTouchEvent(touch(MotionEvent.ACTION_POINTER_UP, 0, 1));
+			game.onTouchEvent(touch(MotionEvent.ACTION_POINTER_DOWN | second, 1, 2));
+			game.onTouchEvent(touch(MotionEvent.ACTION_POINTER_UP, 1, 2));
+			game.onTouchEvent(touch(MotionEvent.ACTION_UP, 2));
 		});
 		assertEquals("game nativeOnTouch 0 1 10 20\ngame nativeOnTouch 1 1 30 40\n"
 				+ "game nativeOnTouch 0 2 10 20\ngame nativeOnTouch 1 2 30 40\n"
-				+ "game nativeOnTouch 1 0 30 40\ngame nativeOnTouch 0 0 10 20\n", engine);
+				+ "game nativeOnTouch 0 0 10 20\ngame nativeOnTouch 2 1 50 60\n"
+				+ "game nativeOnTouch 1 0 30 40\ngame nativeOnTouch 2 0 50 60\n", engine);
 	}
 
 	@Test
