@@ -265,7 +265,7 @@ public class AssassinsCreed extends Activity {
 		browserOpened = true;
 
 		try {
-			Intent intent = new Intent("android.intent.action.VIEW",
+			Intent intent = new Intent(Intent.ACTION_VIEW,
 					Uri.parse(link));
 			GameRenderer.context.startActivity(intent);
 		} catch (Exception e) {
@@ -401,11 +401,11 @@ public class AssassinsCreed extends Activity {
 	 * saved. commit writes synchronously.
 	 */
 	public static void increaseLaunchTimes() {
-		android.content.SharedPreferences preferences = instance
-				.getSharedPreferences("ACHP", 0);
+		SharedPreferences preferences = instance
+				.getSharedPreferences("ACHP", Context.MODE_PRIVATE);
 		launchCount = preferences.getInt("lastNumOfLaunchs", 0);
 		launchCount++;
-		android.content.SharedPreferences.Editor editor = preferences.edit();
+		SharedPreferences.Editor editor = preferences.edit();
 		editor.putInt("lastNumOfLaunchs", launchCount);
 		editor.commit();
 	}
@@ -452,9 +452,9 @@ public class AssassinsCreed extends Activity {
 
 		playMode = 1;
 
-		android.content.SharedPreferences preferences = instance
-				.getSharedPreferences("ACHP", 0);
-		android.content.SharedPreferences.Editor editor = preferences.edit();
+		SharedPreferences preferences = instance
+				.getSharedPreferences("ACHP", Context.MODE_PRIVATE);
+		SharedPreferences.Editor editor = preferences.edit();
 	
 		editor.putInt("playMode", playMode);
 		editor.commit();
@@ -483,9 +483,9 @@ public class AssassinsCreed extends Activity {
 
 			this.videoView.stopPlayback();
 			this.videoView.setLayoutParams(new LinearLayout.LayoutParams(
-					((WindowManager) this.getSystemService("window"))
+					((WindowManager) this.getSystemService(Context.WINDOW_SERVICE))
 							.getDefaultDisplay().getWidth(),
-					((WindowManager) this.getSystemService("window"))
+					((WindowManager) this.getSystemService(Context.WINDOW_SERVICE))
 							.getDefaultDisplay().getHeight()));
 
 			this.videoView = null;
@@ -530,8 +530,7 @@ public class AssassinsCreed extends Activity {
 		if (MyVideoView.isVideoCompleted() == 0) {
 			// 0: video incompleted, 1:video completed
 			Intent intent = new Intent(instance, MyVideoView.class);
-			intent.putExtra("video_name",
-					"/sdcard/solsatra/games/assassinscreed/intro.mp4");
+			intent.putExtra("video_name", videoPath);
 			startActivity(intent);
 			finish();
 			return;
@@ -542,8 +541,8 @@ public class AssassinsCreed extends Activity {
 			// Preferences are read once per process. Later recreations keep the in-memory values,
 			// including changes that were never saved.
 			if (!prefsLoaded) {
-				android.content.SharedPreferences preferences = this
-						.getSharedPreferences("ACHP", 0);
+				SharedPreferences preferences = this
+						.getSharedPreferences("ACHP", Context.MODE_PRIVATE);
 				playMode = 0;
 
 				playMode = preferences.getInt("playMode", 0);
@@ -644,7 +643,7 @@ public class AssassinsCreed extends Activity {
 
 	@Override
 	public boolean onKeyLongPress(int paramInt,
-			android.view.KeyEvent paramKeyEvent) {
+			KeyEvent paramKeyEvent) {
 		// Long presses on these keys are left to the system; all others are consumed.
 		if (paramInt == KeyEvent.KEYCODE_MENU)
 			return false;

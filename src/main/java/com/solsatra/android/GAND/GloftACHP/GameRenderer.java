@@ -78,7 +78,7 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 		nativeRender();
         long used = System.currentTimeMillis() - now;
         long interval = 50;
-        if (used < 50) {
+        if (used < interval) {
             now = interval - used;
         } else {
             now = 0;

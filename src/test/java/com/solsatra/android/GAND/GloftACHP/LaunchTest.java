@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -51,8 +52,8 @@ public class LaunchTest {
 	private void assertGameShown() {
 		Intent game = Game.next();
 		assertEquals(AssassinsCreed.class.getName(), game.getComponent().getClassName());
-		RuntimeEnvironment.getApplication().getSharedPreferences("ACHP", 0).edit()
-				.putInt("lastNumOfLaunchs", 5).commit();
+		RuntimeEnvironment.getApplication().getSharedPreferences("ACHP", Context.MODE_PRIVATE)
+				.edit().putInt("lastNumOfLaunchs", 5).commit();
 
 		AssassinsCreed[] shown = new AssassinsCreed[1];
 		String engine = Game.engine(() -> shown[0] = Robolectric.buildActivity(AssassinsCreed.class, game)

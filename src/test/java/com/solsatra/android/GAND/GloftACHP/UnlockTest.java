@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
@@ -23,7 +24,7 @@ import org.robolectric.shadows.ShadowTelephonyManager;
 public class UnlockTest {
 
 	private final SharedPreferences preferences = RuntimeEnvironment.getApplication()
-			.getSharedPreferences("ACHP", 0);
+			.getSharedPreferences("ACHP", Context.MODE_PRIVATE);
 
 	@Test
 	public void fifthLaunchEndsTheDemoAndAnUnlockLastsIntoALaterStart() {
