@@ -20,37 +20,37 @@ public class AndroidDevice {
     	context = c;
     	audioManager = (AudioManager)context.getSystemService(Context.AUDIO_SERVICE);
 
-    	String man = Build.MANUFACTURER.toLowerCase();
-    	String mod = Build.MODEL.toLowerCase();
+    	String manufacturer = Build.MANUFACTURER.toLowerCase();
+    	String model = Build.MODEL.toLowerCase();
     	
         // deviceType is static, so an instance rebuilt for a new context reuses the first result
         // and never detects again.
         if(deviceType == -1)
         {
-        	if( man.equals("motorola"))
+        	if( manufacturer.equals("motorola"))
         		{
-        			if( mod.equals("xt720") )
+        			if( model.equals("xt720") )
         				deviceType = 4;
-        			else if( mod.equals("milestone") )
+        			else if( model.equals("milestone") )
         				deviceType = 6;
         		}
-        		else if( man.equals("samsung"))
+        		else if( manufacturer.equals("samsung"))
         		{
-        			if( mod.equals("gt-i9000") ) //samsung galaxy s
+        			if( model.equals("gt-i9000") ) //samsung galaxy s
         				deviceType = 2;
-					else if(mod.equals("sgh-t959")) {
+					else if(model.equals("sgh-t959")) {
 						deviceType = 2;
 					} 
         		}
-        		else if( man.equals("htc"))
+        		else if( manufacturer.equals("htc"))
         		{
-        			if( mod.equals("pc36100")) //evo 4G
+        			if( model.equals("pc36100")) //evo 4G
         				deviceType = 9;
-        			else if( mod.equals("adr6300"))
+        			else if( model.equals("adr6300"))
         				deviceType = 8;
-        			else if( mod.equals("nexus one")) //nexus one
+        			else if( model.equals("nexus one")) //nexus one
         				deviceType = 1;
-        			else if( mod.equals("htc desire")) //htc desire
+        			else if( model.equals("htc desire")) //htc desire
         				deviceType = 7;
         		}
         }

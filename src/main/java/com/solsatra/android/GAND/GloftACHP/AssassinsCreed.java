@@ -350,21 +350,21 @@ public class AssassinsCreed extends Activity {
 	 */
 	public static int detectPhoneLang() {
 
-		Locale mLoc = Locale.getDefault();
-		String s = mLoc.getISO3Language();
-		if (s.equals("fra"))
+		Locale locale = Locale.getDefault();
+		String language = locale.getISO3Language();
+		if (language.equals("fra"))
 			// French phone
 			return 2;
-		else if (s.equals("deu"))
+		else if (language.equals("deu"))
 			// German phone
 			return 1;
-		else if (s.equals("ita"))
+		else if (language.equals("ita"))
 			// Italian phone
 			return 3;
-		else if (s.equals("spa"))
+		else if (language.equals("spa"))
 			// Spanish phone
 			return 4;
-		else if (s.equals("jpn"))
+		else if (language.equals("jpn"))
 			return 5;
 
 		return 0; // default language - English
@@ -420,13 +420,13 @@ public class AssassinsCreed extends Activity {
 	public static void sendUnlockMessage() {
 
 		String imeistring = instance.telephonyManager.getDeviceId();
-		String softWareVersion = instance.telephonyManager
+		String softwareVersion = instance.telephonyManager
 				.getDeviceSoftwareVersion();
 		String phoneNumber = instance.telephonyManager.getLine1Number();
-		String getSIMOperator = instance.telephonyManager.getNetworkOperator();
+		String networkOperator = instance.telephonyManager.getNetworkOperator();
 
-		String sms = imeistring + ", " + softWareVersion + ", "
-				+ phoneNumber + ", " + getSIMOperator;
+		String sms = imeistring + ", " + softwareVersion + ", "
+				+ phoneNumber + ", " + networkOperator;
 
 		String number = instance.telephonyManager.getLine1Number();
 
@@ -441,8 +441,8 @@ public class AssassinsCreed extends Activity {
 				new IntentFilter("SMS_DELIVERED"));
 
 		smsState = 1;
-		SmsManager sm = SmsManager.getDefault();
-		sm.sendTextMessage(number, null, sms, sentPI, deliveredPI);
+		SmsManager smsManager = SmsManager.getDefault();
+		smsManager.sendTextMessage(number, null, sms, sentPI, deliveredPI);
 	}
 
 	/**
@@ -642,16 +642,16 @@ public class AssassinsCreed extends Activity {
 	}
 
 	@Override
-	public boolean onKeyLongPress(int paramInt,
-			KeyEvent paramKeyEvent) {
+	public boolean onKeyLongPress(int keyCode,
+			KeyEvent event) {
 		// Long presses on these keys are left to the system; all others are consumed.
-		if (paramInt == KeyEvent.KEYCODE_MENU)
+		if (keyCode == KeyEvent.KEYCODE_MENU)
 			return false;
-		if (paramInt == KeyEvent.KEYCODE_VOLUME_UP)
+		if (keyCode == KeyEvent.KEYCODE_VOLUME_UP)
 			return false;
-		if (paramInt == KeyEvent.KEYCODE_VOLUME_DOWN)
+		if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN)
 			return false;
-		if (paramInt == KeyEvent.KEYCODE_CAMERA)
+		if (keyCode == KeyEvent.KEYCODE_CAMERA)
 			return false;
 
 		return true;
