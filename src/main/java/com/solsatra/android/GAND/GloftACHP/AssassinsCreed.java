@@ -151,8 +151,6 @@ public class AssassinsCreed extends Activity {
 		else if (id == 2)
 			id = 1;
 		igpLanguage = id;
-
-		return;
 	}
 
 	public static void SetStatePlayGame() {
@@ -201,7 +199,7 @@ public class AssassinsCreed extends Activity {
 			if (videoView != null) {
 				videoView.start();
 			} else {
-				videoView = (VideoView) findViewById(R.id.surface_view);
+				videoView = findViewById(R.id.surface_view);
 				videoView.setOnCompletionListener(new VideoCompletionListener(this));
 				videoView.setVideoPath(videoPath);
 				videoView.start();
@@ -315,9 +313,7 @@ public class AssassinsCreed extends Activity {
 		} catch (IOException e) {
 			System.out.println("createNomedia........................."
 					+ e.getMessage());
-			return;
 		}
-		;
 
 	}
 
@@ -543,8 +539,6 @@ public class AssassinsCreed extends Activity {
 			if (!prefsLoaded) {
 				SharedPreferences preferences = this
 						.getSharedPreferences("ACHP", Context.MODE_PRIVATE);
-				playMode = 0;
-
 				playMode = preferences.getInt("playMode", 0);
 				launchCount = preferences.getInt("lastNumOfLaunchs", 0);
 				prefsLoaded = true;
@@ -561,12 +555,12 @@ public class AssassinsCreed extends Activity {
 			// SetStatePlayGame above sets the state to 2, so the GL branch is taken here.
 			if (gameState == 0) { // prepare videoView
 				setContentView(R.layout.videoview);
-				this.backwardButton = (ImageButton) findViewById(R.id.backward);
-				this.playButton = (ImageButton) findViewById(R.id.play);
-				this.pauseButton = (ImageButton) findViewById(R.id.pause);
-				this.forwardButton = (ImageButton) findViewById(R.id.forward);
-				this.stopButton = (ImageButton) findViewById(R.id.stop);
-				this.skipButton = (ImageButton) findViewById(R.id.skip);
+				this.backwardButton = findViewById(R.id.backward);
+				this.playButton = findViewById(R.id.play);
+				this.pauseButton = findViewById(R.id.pause);
+				this.forwardButton = findViewById(R.id.forward);
+				this.stopButton = findViewById(R.id.stop);
+				this.skipButton = findViewById(R.id.skip);
 
 				this.skipButton
 						.setOnClickListener(new SkipButtonClickListener(this));

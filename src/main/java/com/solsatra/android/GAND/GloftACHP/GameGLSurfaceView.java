@@ -30,11 +30,9 @@ class GameGLSurfaceView extends GLSurfaceView {
 		renderer = new GameRenderer(context);
 		System.out.println("---------------RENDER3D-------------------");
 
-		holder=null;
 		holder = getHolder();
 		holder.setType(SurfaceHolder.SURFACE_TYPE_GPU);
 		holder.setFormat(PixelFormat.RGBA_8888);
-		surface=null;
 		surface = holder.getSurface();
 		// The renderer is set last, after the holder is configured, because setRenderer starts the
 		// GL thread.

@@ -29,7 +29,7 @@ public class MyVideoView extends Activity implements MediaPlayer.OnCompletionLis
 		setContentView(R.layout.videoview);
 		findViewById(R.id.skip).setOnClickListener(this);
 
-		videoView = (VideoView) findViewById(R.id.surface_view);
+		videoView = findViewById(R.id.surface_view);
 		videoView.setOnCompletionListener(this);
 		videoView.setOnErrorListener(this);
 		videoView.setVideoPath(getIntent().getStringExtra("video_name"));
