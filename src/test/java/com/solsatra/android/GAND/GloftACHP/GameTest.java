@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-/** Jobs 2 to 7: the game as the GL thread, the keys, the touch screen and the system drive it. */
+/** The game as the GL thread, the keys, the touch screen and the system drive it. */
 @RunWith(RobolectricTestRunner.class)
 public class GameTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 
-/** Job 1: from the launcher intent, through the installer and the intro, to the game. */
+/** From the launcher intent, through the installer and the intro, to the game. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
 

@@ -25,7 +25,7 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.util.Locale;
 
-/** Jobs 8, 11, 12, 14 and 15: what the engine asks of the Java side and the ways out of the game. */
+/** What the engine asks of the Java side and the ways out of the game. */
 @RunWith(RobolectricTestRunner.class)
 public class LinksTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowTelephonyManager;
 
-/** Jobs 9 and 10: the demo's launch limit, its unlock, and the unlock by SMS. */
+/** The demo's launch limit, its unlock, and the unlock by SMS. */
 @RunWith(RobolectricTestRunner.class)
 public class UnlockTest {
 
